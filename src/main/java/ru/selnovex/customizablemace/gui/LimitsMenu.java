@@ -26,7 +26,7 @@ public class LimitsMenu extends BaseMenu {
     private static final int BACK = 40;
 
     public LimitsMenu(CustomizableMace plugin, Player player) {
-        super(plugin, player, "&6CustomizableMace", 45);
+        super(plugin, player, plugin.getLang().raw("limits.title"), 45);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class MainMenu extends BaseMenu {
     private static final int CLOSE = 52;
 
     public MainMenu(CustomizableMace plugin, Player player) {
-        super(plugin, player, "&6CustomizableMace", 54);
+        super(plugin, player, plugin.getLang().raw("main.title"), 54);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class RecipeMenu extends BaseMenu {
     private static final int TOGGLE = 51;
 
     public RecipeMenu(CustomizableMace plugin, Player player) {
-        super(plugin, player, "&6CustomizableMace", 54);
+        super(plugin, player, plugin.getLang().raw("recipe.title"), 54);
     }
 
     private boolean isGridSlot(int slot) {

@@ -49,7 +49,11 @@ public class RecipeManager {
                     ShapedRecipe recipe = new ShapedRecipe(customKey, new ItemStack(Material.MACE));
                     recipe.shape(shape);
                     for (Map.Entry<Character, Material> e : cfg.getRecipeIngredients().entrySet()) {
-                        recipe.setIngredient(e.getKey(), e.getValue());
+                        // Letters the shape does not use, such as default keys that config.yml keeps
+                        // beside a saved grid, are skipped: setIngredient refuses them.
+                        if (String.join("", shape).indexOf(e.getKey()) >= 0) {
+                            recipe.setIngredient(e.getKey(), e.getValue());
+                        }
                     }
                     Bukkit.addRecipe(recipe);
                     plugin.getLogger().info(
