@@ -30,6 +30,7 @@ public class MaceCommand implements CommandExecutor, TabCompleter {
         this.plugin = plugin;
     }
 
+    /** Разбирает подкоманду; все ответы берутся из LangManager. */
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         LangManager l = plugin.getLang();
@@ -81,9 +82,7 @@ public class MaceCommand implements CommandExecutor, TabCompleter {
         return true;
     }
 
-    /**
-     * The number in args[1]; null once the usage or not-a-number message has been sent.
-     */
+    /** Номер из args[1]; null, когда игроку уже отправлена подсказка или «не число». */
     private Integer number(CommandSender sender, String[] args, String usageKey) {
         if (args.length < 2) {
             sender.sendMessage(plugin.getLang().t(usageKey));
@@ -97,6 +96,7 @@ public class MaceCommand implements CommandExecutor, TabCompleter {
         }
     }
 
+    /** Подкоманды, начинающиеся с набранного; без права — пустой список. */
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
         List<String> out = new ArrayList<>();

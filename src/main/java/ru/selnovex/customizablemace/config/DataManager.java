@@ -27,11 +27,10 @@ public class DataManager {
         total = file.exists() ? YamlConfiguration.loadConfiguration(file).getInt("total", 0) : 0;
     }
 
-    /**
-     * Failures are only logged, as in HistoryManager.save; the counter in memory is written on the
-     * next successful save.
-     */
+    /** Записывает счётчик в файл. */
     public void save() {
+        // Failures are only logged, as in HistoryManager.save; the counter in memory is written on
+        // the next successful save.
         YamlConfiguration data = new YamlConfiguration();
         data.set("total", total);
         try {

@@ -10,6 +10,7 @@ import org.bukkit.event.inventory.InventoryCloseEvent;
  */
 public class MenuListener implements Listener {
 
+    /** Клик вверху окна отменяется и идёт в меню; внизу — отменяется, если меню так решило. */
     @EventHandler
     public void onClick(InventoryClickEvent event) {
         if (!(event.getInventory().getHolder() instanceof BaseMenu menu)) return;
@@ -22,6 +23,7 @@ public class MenuListener implements Listener {
         }
     }
 
+    /** Закрытие окна плагина. */
     @EventHandler
     public void onClose(InventoryCloseEvent event) {
         if (event.getInventory().getHolder() instanceof BaseMenu menu) {
