@@ -121,7 +121,7 @@ public class Console {
         }
         switch (words[1]) {
             case "quit" -> server.quit(player);
-            case "chat" -> server.chat(player, line.substring(line.indexOf("chat") + 5));
+            case "chat" -> server.chat(player, line.substring(words[0].length()).stripLeading().substring(5));
             case "click" -> click(player, player.getOpenWindow(), words);
             case "invclick" -> click(player, player.getInventory(), words);
             case "cursor" -> player.setItemOnCursor(stack(words, 2));
