@@ -23,6 +23,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.ItemFrame;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Villager;
 import org.bukkit.entity.minecart.StorageMinecart;
 import org.bukkit.event.entity.EntityPickupItemEvent;
 import org.bukkit.event.entity.EntityRemoveEvent;
@@ -150,6 +151,8 @@ public class Console {
                 StorageMinecart cart = player.getWorld().addEntity(new StorageMinecart(player.getLocation()));
                 cart.getInventory().setItem(0, take(player, words[2]));
             }
+            case "villager" -> player.getWorld().addEntity(new Villager(player.getLocation()))
+                    .getInventory().setItem(0, take(player, words[2]));
             case "tp" -> player.teleport(new Location(player.getWorld(), Double.parseDouble(words[2]),
                     Double.parseDouble(words[3]), Double.parseDouble(words[4])));
             case "tab" -> {

@@ -43,12 +43,12 @@ class WipeTest extends PluginTest {
                     List.of(item("minecraft:mace", new ByteTag("Count", (byte) 1))))));
         }
         start();
-        String out = run("join Admin op", "Admin " + MACE_GRID, "Admin craft", "Admin /cmace", "view Admin",
-                "Admin click 50", "Admin click 15");
-        assertTrue(out.contains("На сервере сейчас: 4"), out);
+        String out = run("join Admin op", "Admin " + MACE_GRID, "Admin craft", "Admin villager 0",
+                "Admin " + MACE_GRID, "Admin craft", "Admin /cmace", "view Admin", "Admin click 50", "Admin click 15");
+        assertTrue(out.contains("На сервере сейчас: 5"), "a villager's inventory counts too: " + out);
         out = run("Admin click 50", "view Admin", "Admin click 11", "inv Admin");
         assertTrue(out.contains("13 TNT \"Удалить ВСЕ булавы на сервере?\""), out);
-        assertTrue(out.contains("[Admin] Удалено булав: 4\n[Admin] opens"), out);
+        assertTrue(out.contains("[Admin] Удалено булав: 5\n[Admin] opens"), out);
         assertTrue(out.endsWith("opens CustomizableMace • Главное меню\n"), "the inventory is empty: " + out);
 
         try (InputStream in = new GZIPInputStream(new FileInputStream(data))) {

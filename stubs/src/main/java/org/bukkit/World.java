@@ -57,7 +57,7 @@ public class World {
         return addEntity(new Item(location, item));
     }
 
-    /** Puts an entity into the world; the server and console spawn players, items, frames and minecarts with it. */
+    /** Puts an entity into the world; the server and console spawn players, items, frames, minecarts and villagers with it. */
     public <T extends Entity> T addEntity(T entity) {
         entities.add(entity);
         return entity;

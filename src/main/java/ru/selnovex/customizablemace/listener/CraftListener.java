@@ -76,11 +76,11 @@ public class CraftListener implements Listener {
         inv.setMatrix(matrix);
         inv.setResult(null);
 
-        // Recorded before incrementing so history and the broadcast can use consecutive numbers
-        // starting here.
-        int firstNumber = plugin.getDataManager().getTotal() + 1;
+        // The numbers actually assigned are kept for history and the broadcast, since a craft
+        // elsewhere at the same moment may take numbers in between.
+        int[] numbers = new int[amount];
         for (int i = 0; i < amount; i++) {
-            int number = plugin.getDataManager().incrementTotal();
+            int number = numbers[i] = plugin.getDataManager().incrementTotal();
             ItemStack mace = createMace(number);
             // Items that do not fit in the inventory are dropped at the player's feet rather than
             // lost.
@@ -94,7 +94,7 @@ public class CraftListener implements Listener {
         MaceWiper.invalidate();
 
         for (int i = 0; i < amount; i++) {
-            plugin.getHistoryManager().recordCraft(firstNumber + i, player.getName());
+            plugin.getHistoryManager().recordCraft(numbers[i], player.getName());
         }
 
         if (cfg.isBroadcastEnabled()) {
@@ -102,7 +102,7 @@ public class CraftListener implements Listener {
             // crafted.
             String msg = cfg.getBroadcastMessage()
                     .replace("%player%", player.getName())
-                    .replace("%number%", String.valueOf(firstNumber));
+                    .replace("%number%", String.valueOf(numbers[0]));
             FoliaCompat.broadcast(plugin, msg);
         }
     }

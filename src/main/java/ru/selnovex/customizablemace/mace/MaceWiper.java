@@ -131,7 +131,9 @@ public final class MaceWiper {
                     }
                 } else if (e instanceof LivingEntity && ((LivingEntity) e).getEquipment() != null) {
                     affected += handleEquipment(((LivingEntity) e).getEquipment(), remove);
-                } else if (e instanceof InventoryHolder) {
+                }
+                // A mob such as a villager or a chested donkey also carries an inventory of its own.
+                if (e instanceof InventoryHolder) {
                     Inventory inv = ((InventoryHolder) e).getInventory();
                     if (seen.add(inv)) {
                         affected += handle(inv, remove);

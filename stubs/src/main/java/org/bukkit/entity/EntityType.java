@@ -2,5 +2,5 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    PLAYER, ITEM, ITEM_FRAME, CHEST_MINECART
+    PLAYER, ITEM, ITEM_FRAME, CHEST_MINECART, VILLAGER
 }
