@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 6: start and stop, and the command /customizablemace. */
+/** Start and stop, and the command /customizablemace. */
 class CommandTest extends PluginTest {
 
     @Test

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 and 8, crafting and its limit, with the recipe and config rules they rest on. */
+/** Crafting and its limit, with the recipe and config rules they rest on. */
 class CraftTest extends PluginTest {
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 23: drops, transfers and despawns in history.yml. */
+/** Drops, transfers and despawns in history.yml. */
 class HistoryTest extends PluginTest {
 
     @Test

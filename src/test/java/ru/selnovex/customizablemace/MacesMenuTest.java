@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 22: the maces on the server, a mace's window and its confirmations. */
+/** The maces on the server, a mace's window and its confirmations. */
 class MacesMenuTest extends PluginTest {
 
     @Test

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9 to 18 and 20: the main menu, button by button, with the chat input it asks for. */
+/** The main menu, button by button, with the chat input it asks for. */
 class MainMenuTest extends PluginTest {
 
     @BeforeEach

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 21: the recipe editor. */
+/** The recipe editor. */
 class RecipeMenuTest extends PluginTest {
 
     @Test

@@ -29,7 +29,7 @@ import ru.selnovex.customizablemace.libs.nbt.StringTag;
 import ru.selnovex.customizablemace.libs.nbt.Tag;
 import ru.selnovex.customizablemace.libs.nbt.stream.NBTOutputStream;
 
-/** Job 19: wiping every mace, an offline player's playerdata file included. */
+/** Wiping every mace, an offline player's playerdata file included. */
 class WipeTest extends PluginTest {
 
     @Test
