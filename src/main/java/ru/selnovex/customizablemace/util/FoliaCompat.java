@@ -18,7 +18,7 @@ import org.bukkit.plugin.Plugin;
  */
 public final class FoliaCompat {
 
-    private static final Boolean FOLIA;
+    private static final boolean FOLIA;
 
     private static Method entityGetScheduler;
     private static Method entitySchedulerRun;
