@@ -59,8 +59,7 @@ public final class MaceScanner {
                 if (e instanceof Player) {
                     continue;
                 }
-                if (e instanceof Item) {
-                    Item dropped = (Item) e;
+                if (e instanceof Item dropped) {
                     int n = LocateManager.getNumber(plugin, dropped.getItemStack());
                     if (n > 0) {
                         // putIfAbsent keeps only the first location seen for each number;
@@ -69,8 +68,7 @@ public final class MaceScanner {
                                 new MaceEntry(n, "\u0414\u0440\u043e\u043f \u043d\u0430 \u0437\u0435\u043c\u043b\u0435",
                                         dropped.getLocation()));
                     }
-                } else if (e instanceof ItemFrame) {
-                    ItemFrame frame = (ItemFrame) e;
+                } else if (e instanceof ItemFrame frame) {
                     int n = LocateManager.getNumber(plugin, frame.getItem());
                     if (n > 0) {
                         found.putIfAbsent(n,
@@ -78,16 +76,16 @@ public final class MaceScanner {
                                         "\u0420\u0430\u043c\u043a\u0430 \u0434\u043b\u044f \u043f\u0440\u0435\u0434\u043c\u0435\u0442\u043e\u0432",
                                         frame.getLocation()));
                     }
-                } else if (e instanceof InventoryHolder) {
-                    scanInventory(found, seen, ((InventoryHolder) e).getInventory(),
+                } else if (e instanceof InventoryHolder holder) {
+                    scanInventory(found, seen, holder.getInventory(),
                             e.getType().name(), e.getLocation());
                 }
             }
             // Only loaded chunks are visited, so containers in unloaded chunks are never reported.
             for (Chunk ch : world.getLoadedChunks()) {
                 for (BlockState bs : ch.getTileEntities()) {
-                    if (bs instanceof InventoryHolder) {
-                        scanInventory(found, seen, ((InventoryHolder) bs).getInventory(),
+                    if (bs instanceof InventoryHolder holder) {
+                        scanInventory(found, seen, holder.getInventory(),
                                 bs.getType().name(), bs.getLocation());
                     }
                 }
@@ -112,30 +110,28 @@ public final class MaceScanner {
         }
         for (World world : Bukkit.getWorlds()) {
             for (Entity e : world.getEntities()) {
-                if (e instanceof Item) {
-                    Item dropped = (Item) e;
+                if (e instanceof Item dropped) {
                     if (LocateManager.getNumber(plugin, dropped.getItemStack()) == number) {
                         // A dropped entity counts its whole stack amount, matching the per-slot
                         // counting in removeSlot.
                         deleted += dropped.getItemStack().getAmount();
                         dropped.remove();
                     }
-                } else if (e instanceof ItemFrame) {
-                    ItemFrame frame = (ItemFrame) e;
+                } else if (e instanceof ItemFrame frame) {
                     if (LocateManager.getNumber(plugin, frame.getItem()) == number) {
                         // A frame holds one item, so it adds exactly one regardless of the stack
                         // amount.
                         deleted++;
                         frame.setItem(null);
                     }
-                } else if (e instanceof InventoryHolder) {
-                    deleted += removeFrom(((InventoryHolder) e).getInventory(), number);
+                } else if (e instanceof InventoryHolder holder) {
+                    deleted += removeFrom(holder.getInventory(), number);
                 }
             }
             for (Chunk ch : world.getLoadedChunks()) {
                 for (BlockState bs : ch.getTileEntities()) {
-                    if (bs instanceof InventoryHolder) {
-                        deleted += removeFrom(((InventoryHolder) bs).getInventory(), number);
+                    if (bs instanceof InventoryHolder holder) {
+                        deleted += removeFrom(holder.getInventory(), number);
                     }
                 }
             }

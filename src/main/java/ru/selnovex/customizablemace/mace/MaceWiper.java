@@ -111,8 +111,7 @@ public final class MaceWiper {
                 if (e instanceof Player) {
                     continue;
                 }
-                if (e instanceof Item) {
-                    Item it = (Item) e;
+                if (e instanceof Item it) {
                     ItemStack s = it.getItemStack();
                     // Counts by material only, so every mace, numbered or not, is affected.
                     if (s.getType() == Material.MACE) {
@@ -121,20 +120,19 @@ public final class MaceWiper {
                             it.remove();
                         }
                     }
-                } else if (e instanceof ItemFrame) {
-                    ItemFrame frame = (ItemFrame) e;
+                } else if (e instanceof ItemFrame frame) {
                     if (frame.getItem().getType() == Material.MACE) {
                         affected++;
                         if (remove) {
                             frame.setItem(null);
                         }
                     }
-                } else if (e instanceof LivingEntity && ((LivingEntity) e).getEquipment() != null) {
-                    affected += handleEquipment(((LivingEntity) e).getEquipment(), remove);
+                } else if (e instanceof LivingEntity living && living.getEquipment() != null) {
+                    affected += handleEquipment(living.getEquipment(), remove);
                 }
                 // A mob such as a villager or a chested donkey also carries an inventory of its own.
-                if (e instanceof InventoryHolder) {
-                    Inventory inv = ((InventoryHolder) e).getInventory();
+                if (e instanceof InventoryHolder holder) {
+                    Inventory inv = holder.getInventory();
                     if (seen.add(inv)) {
                         affected += handle(inv, remove);
                     }
@@ -143,8 +141,8 @@ public final class MaceWiper {
             // block inventories of loaded chunks (chests, hoppers, ...)
             for (Chunk chunk : world.getLoadedChunks()) {
                 for (BlockState bs : chunk.getTileEntities()) {
-                    if (bs instanceof InventoryHolder) {
-                        Inventory inv = ((InventoryHolder) bs).getInventory();
+                    if (bs instanceof InventoryHolder holder) {
+                        Inventory inv = holder.getInventory();
                         if (seen.add(inv)) {
                             affected += handle(inv, remove);
                         }
@@ -206,7 +204,7 @@ public final class MaceWiper {
     private static CompoundTag readNbt(File f) throws IOException {
         try (NBTInputStream in = new NBTInputStream(new GZIPInputStream(new FileInputStream(f)))) {
             Tag tag = in.readTag();
-            return tag instanceof CompoundTag ? (CompoundTag) tag : null;
+            return tag instanceof CompoundTag compound ? compound : null;
         }
     }
 
@@ -223,12 +221,12 @@ public final class MaceWiper {
 
     private static ListTag list(CompoundTag root, String key) {
         Tag t = root.getValue().get(key);
-        return t instanceof ListTag ? (ListTag) t : null;
+        return t instanceof ListTag listTag ? listTag : null;
     }
 
     private static boolean isMace(CompoundTag item) {
         Tag id = item.getValue().get("id");
-        return id instanceof StringTag && "minecraft:mace".equals(((StringTag) id).getValue());
+        return id instanceof StringTag name && "minecraft:mace".equals(name.getValue());
     }
 
     /**
@@ -237,12 +235,12 @@ public final class MaceWiper {
      */
     private static int countOf(CompoundTag item) {
         Tag count = item.getValue().get("count");
-        if (count instanceof IntTag && ((IntTag) count).getValue() > 0) {
-            return ((IntTag) count).getValue();
+        if (count instanceof IntTag intCount && intCount.getValue() > 0) {
+            return intCount.getValue();
         }
         Tag legacy = item.getValue().get("Count");
-        if (legacy instanceof ByteTag && ((ByteTag) legacy).getValue() > 0) {
-            return ((ByteTag) legacy).getValue();
+        if (legacy instanceof ByteTag byteCount && byteCount.getValue() > 0) {
+            return byteCount.getValue();
         }
         return 1;
     }
@@ -255,8 +253,8 @@ public final class MaceWiper {
                 continue;
             }
             for (Object o : items.getValue()) {
-                if (o instanceof CompoundTag && isMace((CompoundTag) o)) {
-                    sum += countOf((CompoundTag) o);
+                if (o instanceof CompoundTag item && isMace(item)) {
+                    sum += countOf(item);
                 }
             }
         }
@@ -270,7 +268,7 @@ public final class MaceWiper {
                 // Removes matching entries from the tag's own list, so root now holds the edited
                 // data that writeNbt saves.
                 items.getValue().removeIf(
-                        t -> t instanceof CompoundTag && isMace((CompoundTag) t));
+                        t -> t instanceof CompoundTag item && isMace(item));
             }
         }
     }
