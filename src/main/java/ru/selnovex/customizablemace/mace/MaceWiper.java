@@ -158,7 +158,7 @@ public final class MaceWiper {
      * so their saved inventories/ender chests can only be handled on disk.
      */
     private static int offlineScan(CustomizableMace plugin, boolean remove) {
-        int removed = 0;
+        int affected = 0;
         Set<String> online = new HashSet<>();
         for (Player p : Bukkit.getOnlinePlayers()) {
             online.add(p.getUniqueId().toString());
@@ -187,7 +187,7 @@ public final class MaceWiper {
                     if (before > 0) {
                         // The count is added even when remove is false, so counting and wiping
                         // report the same figure.
-                        removed += before;
+                        affected += before;
                         if (remove) {
                             stripMaces(root);
                             writeNbt(f, root);
@@ -198,7 +198,7 @@ public final class MaceWiper {
                 }
             }
         }
-        return removed;
+        return affected;
     }
 
     private static CompoundTag readNbt(File f) throws IOException {
