@@ -17,12 +17,12 @@ import ru.selnovex.customizablemace.util.Text;
  */
 public abstract class BaseMenu implements InventoryHolder {
 
+    protected final CustomizableMace plugin;
+    protected final Player player;
     /**
      * The menu itself is the holder of its inventory, which lets listeners find the menu from an
      * open inventory.
      */
-    protected final CustomizableMace plugin;
-    protected final Player player;
     private final Inventory inventory;
 
     protected BaseMenu(CustomizableMace plugin, Player player, String title, int size) {

@@ -49,11 +49,6 @@ public final class MaceWiper {
     private MaceWiper() {
     }
 
-    /**
-     * Counts how many maces currently exist on the server without removing
-     * them. Results are cached for a short while because walking every
-     * inventory and file is expensive.
-     */
     private static volatile int cachedCount;
     /**
      * Zero means never counted or invalidated, which always makes the next count call recompute.
@@ -64,6 +59,11 @@ public final class MaceWiper {
      */
     private static final long CACHE_TTL = 30000L;
 
+    /**
+     * Counts how many maces currently exist on the server without removing
+     * them. Results are cached for a short while because walking every
+     * inventory and file is expensive.
+     */
     public static int count(CustomizableMace plugin) {
         long now = System.currentTimeMillis();
         // Two threads may both see an expired cache and both recount; the fields are volatile only
