@@ -51,11 +51,11 @@ public class MacesMenu extends BaseMenu {
         LangManager l = plugin.getLang();
 
         for (int i = 0; i < 9; i++) {
-            boolean center = i == 4;
+            boolean center = i == INFO;
             set(i, Text.item(center ? Material.BLACK_STAINED_GLASS_PANE : Material.ORANGE_STAINED_GLASS_PANE, "&r"));
         }
         for (int i = 45; i < 54; i++) {
-            boolean center = i == 49;
+            boolean center = i == PAGE;
             set(i, Text.item(center ? Material.BLACK_STAINED_GLASS_PANE : Material.ORANGE_STAINED_GLASS_PANE, "&r"));
         }
 

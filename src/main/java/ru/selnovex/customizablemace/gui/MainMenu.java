@@ -52,7 +52,7 @@ public class MainMenu extends BaseMenu {
         int count = MaceWiper.count(plugin);
 
         for (int i = 0; i < 9; i++) {
-            boolean center = i == 4;
+            boolean center = i == BRAND;
             set(i, Text.item(center ? Material.BLACK_STAINED_GLASS_PANE : Material.ORANGE_STAINED_GLASS_PANE, "&r"));
         }
         for (int i = 45; i < 54; i++) {
